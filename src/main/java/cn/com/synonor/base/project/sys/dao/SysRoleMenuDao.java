@@ -1,0 +1,10 @@
+package cn.com.synonor.base.project.sys.dao;
+
+import cn.com.synonor.base.dao.IBaseDaoSpecification;
+import cn.com.synonor.base.project.sys.entity.SysRoleMenu;
+
+/**
+ * Only the inherited base operations are used here.
+ */
+public interface SysRoleMenuDao extends IBaseDaoSpecification<SysRoleMenu, Long> {
+}
