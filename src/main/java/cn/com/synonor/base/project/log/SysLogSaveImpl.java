@@ -22,7 +22,7 @@ public class SysLogSaveImpl implements SysLogSaveAble {
 
     public void save(BaseLogInfo info) {
         SysLog log = new SysLog();
-        log.setCreateTime_2(SystemClock.nowDateObj());
+        log.setCreateTime(SystemClock.nowDateObj());
         log.setDelFlag("0");
         log.setException(Objects.isNull(info.getAroundThrowable()) ? " " : info.getAroundThrowable().getMessage());
         log.setExecMethod(info.getExecMethod());

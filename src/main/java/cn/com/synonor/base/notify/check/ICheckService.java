@@ -1,0 +1,6 @@
+package cn.com.synonor.base.notify.check;
+
+public interface ICheckService<T> {
+
+    T check();
+}

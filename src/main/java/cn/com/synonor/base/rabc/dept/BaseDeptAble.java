@@ -1,0 +1,6 @@
+package cn.com.synonor.base.rabc.dept;
+
+public interface BaseDeptAble {
+
+    long getDeptId();
+}
