@@ -18,7 +18,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * Runs the whole program against the MariaDB database synonor_test; requests go through MockMvc.
  */
-@SpringBootTest(properties = "DB_NAME=synonor_test")
+@SpringBootTest(properties = "DB_NAME=${TEST_DB_NAME:synonor_test}")
 @AutoConfigureMockMvc
 public abstract class WebTestBase {
 
