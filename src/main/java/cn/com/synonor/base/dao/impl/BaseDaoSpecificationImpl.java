@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import org.hibernate.Session;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
@@ -149,7 +150,9 @@ public class BaseDaoSpecificationImpl<T, ID extends Serializable> extends Simple
     @Override
     @Transactional
     public void susAdd(T entity) {
-        em.persist(entity);
+        // Session.save inserts whatever the id, where persist would take a set primitive id for
+        // a detached row.
+        em.unwrap(Session.class).save(entity);
     }
 
     @Override
