@@ -53,7 +53,7 @@ class GlobalExceptionHandler {
                 return new BmcResult(se.getCode(), se.getMessage());
             }
         }
-        if (e instanceof IllegalArgumentException || e instanceof IllegalStateException) {
+        if (e instanceof IllegalArgumentException) {
             return BmcResult.failureBmc(e.getMessage());
         }
         if (e instanceof BindException) {

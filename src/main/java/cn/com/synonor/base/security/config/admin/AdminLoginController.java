@@ -7,6 +7,7 @@ import cn.com.synonor.base.rabc.user.BaseUserDetails;
 import cn.com.synonor.base.result.BmcObjectResult;
 import cn.com.synonor.base.security.auth.token.GenericTokenResolveAble;
 import cn.com.synonor.base.security.auth.token.GenericTokenSaveAble;
+import cn.com.synonor.base.web.controller.advice.log.ann.NoLog;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,7 +20,8 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Password login with the captcha of /admin/ignoreUrl/code; answers the authentication, whose
- * principal carries the token key to send in the "token" header.
+ * principal carries the token key to send in the "token" header. Not logged, as its parameters
+ * hold the password.
  */
 @RestController
 class AdminLoginController {
@@ -40,6 +42,7 @@ class AdminLoginController {
     private GenericTokenResolveAble tokenResolveAble;
 
     @PostMapping("/admin/ignoreUrl/login")
+    @NoLog
     public BmcObjectResult<?> login(HttpServletRequest request, String username, String password, String randomStr,
             String code) {
         Object text = null == randomStr ? null : cacheAble.get(randomStr);
