@@ -73,7 +73,7 @@ public class SysUserCert extends BaseEntityIdAble implements BaseDataPermissionU
 	protected String signCertSN;
 
 	/** 证书秘钥 */
-	@Column(name="sign_cert",columnDefinition = " varchar(64) NOT NULL COMMENT '证书秘钥'")
+	@Column(name="sign_cert",columnDefinition = " text NOT NULL COMMENT '证书秘钥'")
 	@ApiModelProperty("证书秘钥")
 	protected String signCert;
 
