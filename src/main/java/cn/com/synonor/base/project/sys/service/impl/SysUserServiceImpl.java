@@ -421,6 +421,7 @@ public class SysUserServiceImpl extends BaseServiceImpl<SysUser, Long> implement
         SysUserCert cert = new SysUserCert();
         BeanUtils.copyProperties(userInfo, cert);
         cert.setUserId(sysUser.getId());
+        cert.setSignCertSN(userInfo.getSignCertSn());
 
         cert.setValidateTime(new Date(userInfo.getValidateTime()));
         sysUserCertDao.save(cert);
