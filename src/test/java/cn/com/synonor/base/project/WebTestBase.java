@@ -8,6 +8,8 @@ import cn.com.synonor.base.cache.GenericCacheAble;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.nio.charset.StandardCharsets;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -32,7 +34,7 @@ public abstract class WebTestBase {
     protected GenericCacheAble<String, Object> cacheAble;
 
     protected JsonNode call(RequestBuilder request) throws Exception {
-        return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString());
+        return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
     /** Fetches a captcha, reads its text from the cache and logs in; gives the token. */
