@@ -1,0 +1,37 @@
+package cn.com.synonor.base.project;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import cn.com.synonor.base.project.sys.entity.SysUserCert;
+import cn.com.synonor.base.project.sys.service.SysUserCertService;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+class CertLoginTest extends StubTestBase {
+
+    @Autowired
+    SysUserCertService userCertService;
+
+    JsonNode certLogin(String serial, String nonce, String signature) throws Exception {
+        return call(post("/admin/ignoreUrl/cert/validateCertInfo").param("serialNumber", serial).param("nonce", nonce)
+                .param("signature", signature));
+    }
+
+    @Test
+    void boundCertificateLogsInOthersAreRefused() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            userCertService.save(new SysUserCert().setUserId(1).setSignCertSN(sn(i)).setSignCert(CERT).setSubjectDN("CN=t").setAuthCode(""));
+        }
+        String signature = p7("nonce-" + RUN);
+        assertEquals("admin", tokenUser(certLogin(sn(1), "nonce-" + RUN, signature)));
+
+        assertRefused(certLogin(sn(9), "nonce-" + RUN, signature), "证书信息不存在");
+        assertRefused(certLogin(sn(2), "nonce-" + RUN, signature), "证书已过期");
+        assertRefused(certLogin(sn(3), "nonce-" + RUN, signature), "证书不在使用状态");
+        assertRefused(certLogin(sn(1), "other-nonce", signature), "签名值错误");
+    }
+}

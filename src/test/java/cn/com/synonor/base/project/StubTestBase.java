@@ -1,0 +1,124 @@
+package cn.com.synonor.base.project;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+import cn.com.synonor.stub.StubServer;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Security;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+/**
+ * Runs the stub server in-process on a free port, with data made here: serials unique to this run
+ * (sn(1) in use, sn(2) expired, sn(3) revoked, sn(4), sn(5) in use) and a user {@link #QR_USER} whose
+ * certificate is {@link #CERT}, an SM2 certificate made here with its key {@link #KEYS}. The program
+ * also listens on a port, for the requests MockMvc can't make (see QrcodeLoginTest).
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "DB_NAME=${TEST_DB_NAME:synonor_test}")
+abstract class StubTestBase extends WebTestBase {
+
+    static final String RUN = String.valueOf(System.currentTimeMillis());
+    static final String QR_USER = "qr" + RUN;
+    static final KeyPair KEYS;
+    static final X509Certificate X509;
+    static final String CERT;
+    static final int PORT;
+
+    @LocalServerPort
+    int serverPort;
+
+    static {
+        try {
+            Security.addProvider(new BouncyCastleProvider());
+            KeyPairGenerator g = KeyPairGenerator.getInstance("EC", "BC");
+            g.initialize(new ECGenParameterSpec("sm2p256v1"));
+            KEYS = g.generateKeyPair();
+            X500Name name = new X500Name("CN=" + QR_USER);
+            X509 = new JcaX509CertificateConverter().setProvider("BC").getCertificate(new JcaX509v3CertificateBuilder(name,
+                    BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, KEYS.getPublic())
+                    .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(KEYS.getPrivate())));
+            CERT = Base64.getEncoder().encodeToString(X509.getEncoded());
+            Path data = Files.createTempFile("stub-data", ".properties");
+            Files.writeString(data, String.join("\n", "cms.appId=demo-app", "cms.appSecret=demo-secret",
+                    "cert." + sn(1) + ".notAfter=2099-12-31", "cert." + sn(1) + ".status=1",
+                    "cert." + sn(2) + ".notAfter=2020-01-01", "cert." + sn(2) + ".status=1",
+                    "cert." + sn(3) + ".notAfter=2099-12-31", "cert." + sn(3) + ".status=2",
+                    "cert." + sn(4) + ".notAfter=2099-12-31", "cert." + sn(4) + ".status=1",
+                    "cert." + sn(5) + ".notAfter=2099-12-31", "cert." + sn(5) + ".status=1",
+                    "user." + QR_USER + ".realname=QR", "user." + QR_USER + ".phone=9" + RUN,
+                    "user." + QR_USER + ".signCertSn=" + sn(5), "user." + QR_USER + ".signCert=" + CERT,
+                    "user." + QR_USER + ".validateTime=4102444800000", "user." + QR_USER + ".deptId=1"), StandardCharsets.UTF_8);
+            PORT = StubServer.start(0, data).getAddress().getPort();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @DynamicPropertySource
+    static void stubPort(DynamicPropertyRegistry registry) {
+        registry.add("STUB_PORT", () -> PORT);
+    }
+
+    static String sn(int i) {
+        return RUN + i;
+    }
+
+    /** Base64 detached PKCS#7 signature of data. */
+    static String p7(String data) throws Exception {
+        CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+        gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(KEYS.getPrivate()), X509));
+        gen.addCertificates(new JcaCertStore(List.of(X509)));
+        return Base64.getEncoder().encodeToString(gen.generate(new CMSProcessableByteArray(data.getBytes()), false).getEncoded());
+    }
+
+    /** Base64 DER SM3withSM2 signature of data. */
+    static String sm2(String data) throws Exception {
+        Signature s = Signature.getInstance("SM3withSM2", "BC");
+        s.initSign(KEYS.getPrivate());
+        s.update(data.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(s.sign());
+    }
+
+    /** The answer carries a token that works for a request behind login; gives the user's name. */
+    String tokenUser(JsonNode result) throws Exception {
+        assertEquals("SUCCESS", result.get("code").asText(), result.toString());
+        JsonNode info = call(as(result.at("/data/principal/tokenKey").asText(), get("/admin/user/getUserPermissionInfo")));
+        assertEquals("SUCCESS", info.get("code").asText(), info.toString());
+        return result.at("/data/principal/username").asText();
+    }
+
+    static void assertRefused(JsonNode result, String message) {
+        assertFalse(result.get("success").asBoolean(), result.toString());
+        assertEquals(message, result.get("message").asText());
+    }
+}
