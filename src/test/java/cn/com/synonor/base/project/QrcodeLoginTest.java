@@ -1,6 +1,7 @@
 package cn.com.synonor.base.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.com.synonor.base.dao.query.QueryHandler;
@@ -58,9 +59,9 @@ class QrcodeLoginTest extends StubTestBase {
         SysUserCert cert = userCertService.selectOneHql(q);
         assertEquals(sn(5), cert.getSignCertSN());
         assertEquals(CERT, cert.getSignCert());
-        // queryQRCode should answer this user now, but JpaDateTimeConverter reads login_time 0 as new Date(0), not
-        // null, so it logs in already (a framework fault, reported): check the recorded user instead.
-        assertEquals(user.getId(), qrcodeLoginService.findById(Long.valueOf(key)).get().getUserIdLogin());
+        JsonNode scanned = query(key);
+        assertEquals(QR_USER, scanned.at("/data/username").asText());
+        assertTrue(scanned.at("/data/principal").isMissingNode());
 
         assertRefused(scan(key, 2, sm2("1")), "签名验证失败");
         assertEquals("SUCCESS", scan(key, 2, sm2(key)).get("code").asText());

@@ -12,7 +12,8 @@ import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.usertype.UserType;
 
 /**
- * A Date stored in a BIGINT column as epoch milliseconds.
+ * A Date stored in a BIGINT column as epoch milliseconds; 0, the columns' default for "unset",
+ * reads as null.
  */
 public class JpaDateTimeConverter implements UserType {
 
@@ -40,7 +41,7 @@ public class JpaDateTimeConverter implements UserType {
     public Object nullSafeGet(ResultSet rs, String[] names, SharedSessionContractImplementor session, Object owner)
             throws SQLException {
         long millis = rs.getLong(names[0]);
-        return rs.wasNull() ? null : new Date(millis);
+        return rs.wasNull() || millis == 0 ? null : new Date(millis);
     }
 
     @Override
