@@ -68,6 +68,7 @@ abstract class StubTestBase extends WebTestBase {
                     .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(KEYS.getPrivate())));
             CERT = Base64.getEncoder().encodeToString(X509.getEncoded());
             Path data = Files.createTempFile("stub-data", ".properties");
+            data.toFile().deleteOnExit();
             Files.writeString(data, String.join("\n", "cms.appId=demo-app", "cms.appSecret=demo-secret",
                     "cert." + sn(1) + ".notAfter=2099-12-31", "cert." + sn(1) + ".status=1",
                     "cert." + sn(2) + ".notAfter=2020-01-01", "cert." + sn(2) + ".status=1",
