@@ -1,0 +1,121 @@
+package cn.com.synonor.base.project;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
+
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/** Requests and fixtures shared by the user, department, role and menu tests. */
+abstract class AdminApiBase extends WebTestBase {
+
+    /** A non-admin: a user in a department of its own under 1, holding a role of that department with menus 1 and 2. */
+    record Member(String token, String dept, String role, String user) {
+    }
+
+    private static final AtomicLong SEQ = new AtomicLong();
+
+    /** A suffix no earlier run has used, for names, codes and phones. */
+    static String uniq() {
+        return Long.toString(System.currentTimeMillis(), 36) + SEQ.incrementAndGet();
+    }
+
+    static JsonNode ok(JsonNode answer) {
+        assertEquals("SUCCESS", answer.path("code").asText(), answer::toString);
+        return answer;
+    }
+
+    static void refused(JsonNode answer, String code, String message) {
+        assertEquals(code, answer.path("code").asText(), answer::toString);
+        assertTrue(answer.path("message").asText().contains(message), answer::toString);
+    }
+
+    static Set<String> ids(JsonNode list) {
+        return StreamSupport.stream(list.spliterator(), false).map(n -> n.path("id").asText(n.asText()))
+                .collect(Collectors.toSet());
+    }
+
+    /** Ids of the nodes called name anywhere in a tree. */
+    static List<String> idsNamed(JsonNode tree, String name) {
+        return tree.findParents("name").stream().filter(n -> name.equals(n.path("name").asText()))
+                .map(n -> n.path("id").asText()).collect(Collectors.toList());
+    }
+
+    /** A copy of map with key set to value. */
+    static Map<String, Object> with(Map<String, Object> map, String key, Object value) {
+        Map<String, Object> copy = new HashMap<>(map);
+        copy.put(key, value);
+        return copy;
+    }
+
+    /** Reads answers as UTF-8, as clients read JSON (MockMvc would take ISO-8859-1). */
+    @Override
+    protected JsonNode call(RequestBuilder request) throws Exception {
+        return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString(UTF_8));
+    }
+
+    String admin() throws Exception {
+        return login("admin", "admin123");
+    }
+
+    JsonNode send(String token, MockHttpServletRequestBuilder request, Object body) throws Exception {
+        return call(as(token, request).contentType(MediaType.APPLICATION_JSON).content(mapper.writeValueAsString(body)));
+    }
+
+    JsonNode page(String token, String path, String... params) throws Exception {
+        MockHttpServletRequestBuilder request = as(token, get(path).param("page", "1").param("limit", "5"));
+        for (int i = 0; i < params.length; i += 2) {
+            request.param(params[i], params[i + 1]);
+        }
+        return call(request);
+    }
+
+    String addDept(String token, String parentId, String name) throws Exception {
+        ok(send(token, post("/admin/dept"), Map.of("parentId", parentId, "name", name, "simpleName", name)));
+        return idsNamed(call(as(token, get("/admin/dept/tree"))), name).get(0);
+    }
+
+    static Map<String, Object> role(String name, String code, String deptId) {
+        return Map.of("roleName", name, "roleCode", code, "roleDesc", name, "deptId", deptId, "delFlag", "0");
+    }
+
+    String addRole(String token, String deptId, String name) throws Exception {
+        ok(send(token, post("/admin/role"), role(name, "C_" + name, deptId)));
+        return page(token, "/admin/role/pageData", "name", name).at("/content/0/id").asText();
+    }
+
+    static Map<String, Object> user(String username, String deptId, String password, String... roleIds) {
+        return Map.of("username", username, "realname", "R" + username, "phone", "p" + username, "mail",
+                username + "@t.cn", "deptId", deptId, "newpassword1", password, "role", roleIds);
+    }
+
+    String addUser(String token, String deptId, String username, String password, String... roleIds)
+            throws Exception {
+        ok(send(token, post("/admin/user"), user(username, deptId, password, roleIds)));
+        return page(token, "/admin/user/userPage", "username", username).at("/content/0/id").asText();
+    }
+
+    Member member(String admin) throws Exception {
+        String n = uniq();
+        String dept = addDept(admin, "1", "d" + n);
+        String role = addRole(admin, dept, "r" + n);
+        ok(send(admin, put("/admin/role/roleMenuUpd"), Map.of("roleId", role, "menuIds", List.of("1", "2"))));
+        String user = addUser(admin, dept, "m" + n, "pw" + n, role);
+        return new Member(login("m" + n, "pw" + n), dept, role, user);
+    }
+}
