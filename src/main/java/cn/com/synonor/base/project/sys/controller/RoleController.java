@@ -120,7 +120,7 @@ public class RoleController extends BaseController {
 	public BmcObjectResult<Boolean> roleUpdate(@RequestBody RoleDTO roleDto) {
 		// The department check runs before the self-role check. A caller may not edit any role
 		// they currently hold.
-		sysRoleService.selectDTOById(roleDto.getId()).containsDeptOrException();
+		roleDto.containsDeptOrException();
 		Assert.isFalse(sysRoleService.userHasRole(userIdOrThrow(), roleDto.getId()), "不能修改自己的角色");
 		return BmcObjectResult.success(sysRoleService.updateRoleById(roleDto.containsDeptOrException()));
 	}
