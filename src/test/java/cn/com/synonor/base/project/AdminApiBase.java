@@ -1,6 +1,5 @@
 package cn.com.synonor.base.project;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -18,7 +17,6 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Requests and fixtures shared by the user, department, role and menu tests. */
@@ -61,12 +59,6 @@ abstract class AdminApiBase extends WebTestBase {
         Map<String, Object> copy = new HashMap<>(map);
         copy.put(key, value);
         return copy;
-    }
-
-    /** Reads answers as UTF-8, as clients read JSON (MockMvc would take ISO-8859-1). */
-    @Override
-    protected JsonNode call(RequestBuilder request) throws Exception {
-        return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString(UTF_8));
     }
 
     String admin() throws Exception {

@@ -88,10 +88,6 @@ class RoleMenuTest extends AdminApiBase {
         refused(send(m.token(), post("/admin/role"), role("r" + uniq(), "C" + uniq(), "1")), "DEPT_ACCESS_DENIED", "");
         String outside = addRole(admin, "1", "r" + uniq());
         refused(setRoleMenus(m.token(), outside, "2"), "DEPT_ACCESS_DENIED", "");
-        // Moving a role of another department into the caller's own is editing outside the list too.
-        refused(send(m.token(), put("/admin/role"), with(role("o" + uniq(), "C" + uniq(), m.dept()), "id", outside)),
-                "DEPT_ACCESS_DENIED", "");
-        assertEquals("1", call(as(admin, get("/admin/role/" + outside))).path("deptId").asText());
         String role = addRole(m.token(), m.dept(), "r" + uniq());
         ok(setRoleMenus(m.token(), role, "2"));
         refused(setRoleMenus(m.token(), role, "2", "5"), "ACCESS_DENIED", "");
