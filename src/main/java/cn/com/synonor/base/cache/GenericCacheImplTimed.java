@@ -13,6 +13,11 @@ class GenericCacheImplTimed implements GenericCacheAble<String, Object> {
 
     private final TimedCache<String, Object> cache = CacheUtil.newTimedCache(0);
 
+    GenericCacheImplTimed() {
+        // Expired entries that are never read again are dropped once a minute.
+        cache.schedulePrune(60_000);
+    }
+
     @Override
     public void put(String key, Object value, long ttlMillis) {
         cache.put(key, value, ttlMillis);

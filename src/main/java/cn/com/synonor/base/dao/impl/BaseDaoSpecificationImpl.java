@@ -47,15 +47,20 @@ public class BaseDaoSpecificationImpl<T, ID extends Serializable> extends Simple
         return query;
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> rows(QueryHandler q) {
+    /** The select with its page limits. */
+    private Query select(QueryHandler q) {
         Query query = query(q.toHql(), q);
         if (null != q.getFirstResult()) {
             query.setFirstResult(q.getFirstResult());
             query.setMaxResults(q.getMaxResults());
         }
+        return query;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> rows(QueryHandler q) {
         List<String> names = q.getColumnNames();
-        return ((List<Object>) query.getResultList()).stream().map(row -> {
+        return ((List<Object>) select(q).getResultList()).stream().map(row -> {
             Map<String, Object> map = new LinkedHashMap<>();
             Object[] values = names.size() == 1 ? new Object[] {row} : (Object[]) row;
             for (int i = 0; i < names.size(); i++) {
@@ -68,12 +73,7 @@ public class BaseDaoSpecificationImpl<T, ID extends Serializable> extends Simple
     @SuppressWarnings("unchecked")
     private <R> List<R> list(QueryHandler q, Class<R> clazz) {
         if (q.getColumnNames().isEmpty()) {
-            Query query = query(q.toHql(), q);
-            if (null != q.getFirstResult()) {
-                query.setFirstResult(q.getFirstResult());
-                query.setMaxResults(q.getMaxResults());
-            }
-            List<Object> entities = query.getResultList();
+            List<Object> entities = select(q).getResultList();
             return entities.stream().map(e -> clazz.isInstance(e) ? (R) e : BeanUtil.copyProperties(e, clazz))
                     .collect(Collectors.toList());
         }
