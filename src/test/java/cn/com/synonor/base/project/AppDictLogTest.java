@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -32,9 +31,7 @@ class AppDictLogTest extends IssueTestBase {
 
     /** A user of the department, made by the admin; gives the user's token. */
     String user(String admin, long deptId, String username) throws Exception {
-        String phone = "1" + n.substring(n.length() - 10);
-        ok(send(admin, post("/admin/user"), Map.of("username", username, "realname", username, "phone", phone,
-                "deptId", deptId, "newpassword1", "pw" + n, "role", List.of())));
+        addUser(admin, String.valueOf(deptId), username, "pw" + n);
         return login(username, "pw" + n);
     }
 

@@ -1,6 +1,5 @@
 package cn.com.synonor.base.project;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.com.synonor.base.project.sys.service.SysDeptService;
@@ -18,8 +17,7 @@ abstract class IssueTestBase extends AdminApiBase {
 
     /** A department under 1, disabled when delFlag is given; gives its id. */
     long dept(String admin, String name, String delFlag) throws Exception {
-        ok(send(admin, post("/admin/dept"), Map.of("name", name, "simpleName", name, "parentId", 1)));
-        long id = deptService.findByName(name).getId();
+        long id = Long.parseLong(addDept(admin, "1", name));
         if (delFlag != null) {
             ok(send(admin, put("/admin/dept"), Map.of("id", id, "name", name, "parentId", 1, "delFlag", delFlag)));
         }

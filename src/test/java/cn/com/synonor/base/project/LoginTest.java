@@ -11,12 +11,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 
-class LoginTest extends WebTestBase {
+class LoginTest extends AdminApiBase {
 
     @Test
     void captchaIsAnImageWhoseTextIsKeptUnderRandomStr() throws Exception {
@@ -64,29 +64,15 @@ class LoginTest extends WebTestBase {
 
     @Test
     void usersOfADisabledDepartmentAreRefused() throws Exception {
-        String admin = login("admin", "admin123");
-        String name = "停用部" + System.nanoTime();
-        call(as(admin, post("/admin/dept")).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"name\":\"" + name + "\",\"simpleName\":\"x\",\"parentId\":1}"));
-        long deptId = deptIdOf(admin, name);
-        String username = "u" + System.nanoTime();
-        call(as(admin, post("/admin/user")).contentType(MediaType.APPLICATION_JSON).content("{\"username\":\"" + username
-                + "\",\"realname\":\"r\",\"phone\":\"" + username + "\",\"deptId\":" + deptId + ",\"newpassword1\":\"pw123456\"}"));
-        assertEquals("SUCCESS", loginResult(username, "pw123456").get("code").asText());
+        String admin = admin();
+        String n = uniq();
+        String dept = addDept(admin, "1", "停用部" + n);
+        addUser(admin, dept, "u" + n, "pw" + n);
+        assertEquals("SUCCESS", loginResult("u" + n, "pw" + n).get("code").asText());
 
-        call(as(admin, put("/admin/dept")).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"id\":" + deptId + ",\"name\":\"" + name + "\",\"parentId\":1,\"delFlag\":\"2\"}"));
-        JsonNode refused = loginResult(username, "pw123456");
+        ok(send(admin, put("/admin/dept"), Map.of("id", dept, "name", "停用部" + n, "parentId", 1, "delFlag", "2")));
+        JsonNode refused = loginResult("u" + n, "pw" + n);
         assertFalse(refused.get("success").asBoolean());
         assertEquals("该用户所属机构已禁用，启用机构后可登录", refused.get("message").asText());
-    }
-
-    private long deptIdOf(String token, String name) throws Exception {
-        for (JsonNode node : call(as(token, get("/admin/dept/tree"))).findParents("name")) {
-            if (node.get("name").asText().equals(name)) {
-                return node.get("id").asLong();
-            }
-        }
-        return 0;
     }
 }
