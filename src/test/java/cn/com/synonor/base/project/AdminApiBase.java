@@ -1,7 +1,5 @@
 package cn.com.synonor.base.project;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -31,16 +29,6 @@ abstract class AdminApiBase extends WebTestBase {
     /** A suffix no earlier run has used, for names, codes and phones. */
     static String uniq() {
         return Long.toString(System.currentTimeMillis(), 36) + SEQ.incrementAndGet();
-    }
-
-    static JsonNode ok(JsonNode answer) {
-        assertEquals("SUCCESS", answer.path("code").asText(), answer::toString);
-        return answer;
-    }
-
-    static void refused(JsonNode answer, String code, String message) {
-        assertEquals(code, answer.path("code").asText(), answer::toString);
-        assertTrue(answer.path("message").asText().contains(message), answer::toString);
     }
 
     static Set<String> ids(JsonNode list) {
@@ -80,6 +68,15 @@ abstract class AdminApiBase extends WebTestBase {
     String addDept(String token, String parentId, String name) throws Exception {
         ok(send(token, post("/admin/dept"), Map.of("parentId", parentId, "name", name, "simpleName", name)));
         return idsNamed(call(as(token, get("/admin/dept/tree"))), name).get(0);
+    }
+
+    /** A department under 1, disabled when delFlag is given; gives its id. */
+    long dept(String admin, String name, String delFlag) throws Exception {
+        long id = Long.parseLong(addDept(admin, "1", name));
+        if (delFlag != null) {
+            ok(send(admin, put("/admin/dept"), Map.of("id", id, "name", name, "parentId", 1, "delFlag", delFlag)));
+        }
+        return id;
     }
 
     static Map<String, Object> role(String name, String code, String deptId) {

@@ -24,16 +24,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Applications, dictionary and operation log, used over HTTP by an admin and by a department's user. */
-class AppDictLogTest extends IssueTestBase {
+class AppDictLogTest extends AdminApiBase {
+
+    final String n = String.valueOf(System.nanoTime());
 
     @Autowired SysAppService appService;
     @Autowired SysLogService logService;
-
-    /** A user of the department, made by the admin; gives the user's token. */
-    String user(String admin, long deptId, String username) throws Exception {
-        addUser(admin, String.valueOf(deptId), username, "pw" + n);
-        return login(username, "pw" + n);
-    }
 
     MockHttpServletRequestBuilder addApp(String token, String name, long deptId) {
         return as(token, post("/admin/app/addObj")).param("name", name).param("type", "t").param("status", "1")
@@ -46,11 +42,6 @@ class AppDictLogTest extends IssueTestBase {
             r.param(params[i], params[i + 1]);
         }
         return r;
-    }
-
-    /** The first page of a page answer. */
-    JsonNode page(String token, String uri, String... params) throws Exception {
-        return call(with(as(token, get(uri)).param("page", "1").param("limit", "20"), params));
     }
 
     int total(String token, String uri, String... params) throws Exception {
@@ -82,7 +73,8 @@ class AppDictLogTest extends IssueTestBase {
         assertEquals(appid, got.get("appid").asText());
 
         // a user of department d may neither see nor touch the application of department e
-        String user = user(admin, d, "u" + n);
+        addUser(admin, String.valueOf(d), "u" + n, "pw");
+        String user = login("u" + n, "pw");
         assertEquals("DEPT_ACCESS_DENIED", call(as(user, get("/admin/app/getObj")).param("id", id)).get("code").asText());
         assertEquals("DEPT_ACCESS_DENIED", call(addApp(user, name + "c", e)).get("code").asText());
         assertEquals("DEPT_ACCESS_DENIED",
@@ -130,7 +122,8 @@ class AppDictLogTest extends IssueTestBase {
         String before = format.format(new Date(System.currentTimeMillis() - 2000));
         String admin = login("admin", "admin123"), dn = "d" + n, un = "u" + n, an = "a" + n;
         long d = dept(admin, dn, null);
-        String user = user(admin, d, un);
+        addUser(admin, String.valueOf(d), un, "pw");
+        String user = login(un, "pw");
         call(as(user, get("/admin/dict/getObj")).param("id", "0"));
         call(as(user, get("/admin/app/getObj")).param("id", "0"));
         call(as(user, get("/admin/dict/findByParam")).param("code", "none")); // @NoLog

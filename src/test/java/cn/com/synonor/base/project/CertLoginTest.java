@@ -29,9 +29,9 @@ class CertLoginTest extends StubTestBase {
         String signature = p7("nonce-" + RUN);
         assertEquals("admin", tokenUser(certLogin(sn(1), "nonce-" + RUN, signature)));
 
-        assertRefused(certLogin(sn(9), "nonce-" + RUN, signature), "证书信息不存在");
-        assertRefused(certLogin(sn(2), "nonce-" + RUN, signature), "证书已过期");
-        assertRefused(certLogin(sn(3), "nonce-" + RUN, signature), "证书不在使用状态");
-        assertRefused(certLogin(sn(1), "other-nonce", signature), "签名值错误");
+        refused(certLogin(sn(9), "nonce-" + RUN, signature), "FAILURE", "证书信息不存在");
+        refused(certLogin(sn(2), "nonce-" + RUN, signature), "FAILURE", "证书已过期");
+        refused(certLogin(sn(3), "nonce-" + RUN, signature), "FAILURE", "证书不在使用状态");
+        refused(certLogin(sn(1), "other-nonce", signature), "FAILURE", "签名值错误");
     }
 }

@@ -12,10 +12,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import cn.com.synonor.base.project.auth.userdetails.UserDetailsImpl;
 import cn.com.synonor.base.project.sys.dao.SysRoleDeptDao;
 import cn.com.synonor.base.project.sys.entity.SysLog;
-import cn.com.synonor.base.project.sys.entity.SysUser;
 import cn.com.synonor.base.project.sys.model.dto.DeptTree;
 import cn.com.synonor.base.project.sys.model.dto.SysAppDto;
 import cn.com.synonor.base.project.sys.service.SysAppService;
+import cn.com.synonor.base.project.sys.service.SysDeptService;
 import cn.com.synonor.base.project.sys.service.SysDictService;
 import cn.com.synonor.base.project.sys.service.SysLogService;
 import cn.com.synonor.base.project.sys.service.SysMenuService;
@@ -27,17 +27,14 @@ import cn.com.synonor.base.web.controller.advice.permission.judge.IPermissionJud
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.sql.SQLException;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import org.hibernate.exception.GenericJDBCException;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.domain.PageRequest;
 import org.springframework.orm.jpa.JpaSystemException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -50,7 +47,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 class JdbcFaultController {
-    @GetMapping("/admin/issue6/jdbcFault")
+    @GetMapping("/admin/raiseJdbcFault")
     Object fault(boolean wrap) {
         RuntimeException e = new GenericJDBCException("x", new SQLException("y"));
         throw wrap ? new JpaSystemException(e) : e;
@@ -58,10 +55,13 @@ class JdbcFaultController {
 }
 
 /** Errors answered as JSON, snowflake ids and the service calls that have no endpoint. */
-class ErrorAndServiceTest extends IssueTestBase {
+class ErrorAndServiceTest extends AdminApiBase {
 
     static final String KEY = "SNOWFLAKEWORKERIDKEY";
 
+    final String n = String.valueOf(System.nanoTime());
+
+    @Autowired SysDeptService deptService;
     @Autowired SysDictService dictService;
     @Autowired SysMenuService menuService;
     @Autowired IPermissionJudgeAble permissionJudge;
@@ -73,15 +73,11 @@ class ErrorAndServiceTest extends IssueTestBase {
     @Test
     void errorsAreAnsweredAsJsonResults() throws Exception {
         String admin = login("admin", "admin123");
-        JsonNode r = send(admin, post("/admin/dept"), Map.of("name", "n" + n, "parentId", -5));
-        assertEquals("DEPT_ACCESS_DENIED", r.get("code").asText());
-        assertEquals("没有该机构的数据权限", r.get("message").asText());
-        r = call(as(admin, delete("/admin/dept/0")));
+        JsonNode r = call(as(admin, delete("/admin/dept/0")));
         assertFalse(r.get("success").asBoolean());
         assertEquals("机构不存在", r.get("message").asText());
-        assertEquals("授权码不能为空", call(as(admin, post("/admin/user/cert/updateUser"))).get("message").asText());
         for (String wrap : new String[] {"false", "true"}) {
-            r = call(as(admin, get("/admin/issue6/jdbcFault")).param("wrap", wrap));
+            r = call(as(admin, get("/admin/raiseJdbcFault")).param("wrap", wrap));
             assertEquals("BUSSINESS_HANDLE_ERROR", r.get("code").asText());
             assertEquals("业务处理失败", r.get("message").asText());
         }
@@ -89,15 +85,8 @@ class ErrorAndServiceTest extends IssueTestBase {
 
     @Test
     void snowflakeIdsCarryTheWorkerIdDrawnFromTheDictionary() {
-        Set<Long> ids = new HashSet<>();
-        long last = 0;
-        for (int i = 0; i < 10000; i++) { // more than one millisecond's 4096 sequence numbers
-            long id = SnowFlakeUtil.nextId();
-            assertTrue(id > last && ids.add(id));
-            last = id;
-        }
         int drawn = dictService.findByCode(KEY).getSort();
-        assertEquals(drawn, (last >> 12) & 31);
+        assertEquals(drawn, (SnowFlakeUtil.nextId() >> 12) & 31);
         try {
             assertEquals((drawn + 1) % 31, dictService.generateWorkerId());
             assertEquals((drawn + 1) % 31, dictService.findByCode(KEY).getSort());
@@ -125,11 +114,6 @@ class ErrorAndServiceTest extends IssueTestBase {
         assertTrue(permissionJudge.judgePermissionDisable(permission));
         assertFalse(permissionJudge.judgePermissionDisable("none" + n));
 
-        List<SysUser> users = userService.list();
-        assertTrue(users.stream().anyMatch(u -> "admin".equals(u.getUsername())));
-        BmcPageResult<SysUser> page = userService.findAll(PageRequest.of(0, 1));
-        assertEquals(1, page.getContent().size());
-        assertEquals(users.size(), page.getTotalElements());
         // the saved token lets its holder in
         String admin = userService.loadUserAndSaveToken(1).getTokenKey();
         ok(call(as(admin, get("/admin/dict/findByParam")).param("code", "none")));

@@ -6,12 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -66,11 +64,7 @@ class LoginTest extends AdminApiBase {
     void usersOfADisabledDepartmentAreRefused() throws Exception {
         String admin = admin();
         String n = uniq();
-        String dept = addDept(admin, "1", "停用部" + n);
-        addUser(admin, dept, "u" + n, "pw" + n);
-        assertEquals("SUCCESS", loginResult("u" + n, "pw" + n).get("code").asText());
-
-        ok(send(admin, put("/admin/dept"), Map.of("id", dept, "name", "停用部" + n, "parentId", 1, "delFlag", "2")));
+        addUser(admin, String.valueOf(dept(admin, "停用部" + n, "2")), "u" + n, "pw" + n);
         JsonNode refused = loginResult("u" + n, "pw" + n);
         assertFalse(refused.get("success").asBoolean());
         assertEquals("该用户所属机构已禁用，启用机构后可登录", refused.get("message").asText());

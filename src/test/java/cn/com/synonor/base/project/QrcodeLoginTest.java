@@ -63,7 +63,7 @@ class QrcodeLoginTest extends StubTestBase {
         assertEquals(QR_USER, scanned.at("/data/username").asText());
         assertTrue(scanned.at("/data/principal").isMissingNode());
 
-        assertRefused(scan(key, 2, sm2("1")), "签名验证失败");
+        refused(scan(key, 2, sm2("1")), "BUSSINESS_VALIDATE_ERROR", "签名验证失败");
         assertEquals("SUCCESS", scan(key, 2, sm2(key)).get("code").asText());
         assertEquals(QR_USER, tokenUser(query(key)));
     }
@@ -73,8 +73,8 @@ class QrcodeLoginTest extends StubTestBase {
         String key = newCode();
         assertEquals("SUCCESS", scan(key, 1, "").get("code").asText());
         qrcodeLoginService.save(qrcodeLoginService.findById(Long.valueOf(key)).get().setValidateTime(new Date(1000)));
-        assertRefused(scan(key, 1, ""), "二维码已经过期");
-        assertRefused(scan(key, 2, sm2(key)), "二维码已经过期");
+        refused(scan(key, 1, ""), "FAILURE", "二维码已经过期");
+        refused(scan(key, 2, sm2(key)), "FAILURE", "二维码已经过期");
         assertEquals("QRCODE_INVALIDATE", query(key).get("code").asText());
     }
 }

@@ -16,7 +16,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Roles, role members, role menus and menus (jobs 12-16). */
+/** Roles, role members, role menus and menus. */
 class RoleMenuTest extends AdminApiBase {
 
     JsonNode members(String token, String roleId) throws Exception {

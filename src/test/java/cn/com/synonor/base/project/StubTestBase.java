@@ -1,7 +1,6 @@
 package cn.com.synonor.base.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import cn.com.synonor.stub.StubServer;
@@ -116,10 +115,5 @@ abstract class StubTestBase extends WebTestBase {
         JsonNode info = call(as(result.at("/data/principal/tokenKey").asText(), get("/admin/user/getUserPermissionInfo")));
         assertEquals("SUCCESS", info.get("code").asText(), info.toString());
         return result.at("/data/principal/username").asText();
-    }
-
-    static void assertRefused(JsonNode result, String message) {
-        assertFalse(result.get("success").asBoolean(), result.toString());
-        assertEquals(message, result.get("message").asText());
     }
 }

@@ -21,10 +21,10 @@ class UserCertTest extends StubTestBase {
         assertEquals(sn(4), list.at("/data/0/signCertSN").asText());
         assertEquals(CERT, list.at("/data/0/signCert").asText());
 
-        assertRefused(call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "2").param("serialNumber", sn(4))),
-                "该证书已绑定，不能重复绑定");
-        assertRefused(call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "1").param("serialNumber", sn(9))),
-                "证书无效，请重新下载证书");
+        refused(call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "2").param("serialNumber", sn(4))),
+                "BUSSINESS_VALIDATE_ERROR", "该证书已绑定，不能重复绑定");
+        refused(call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "1").param("serialNumber", sn(9))),
+                "BUSSINESS_VALIDATE_ERROR", "证书无效，请重新下载证书");
 
         call(as(token, post("/admin/user/cert/removeUserCert")).param("userId", "1").param("serialNumber", sn(4)));
         assertEquals(0, call(as(token, post("/admin/user/cert/getUserCert")).param("userId", "1")).get("data").size());

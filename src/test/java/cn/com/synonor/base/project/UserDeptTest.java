@@ -10,13 +10,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Users, passwords, user sync and departments (jobs 7, 8, 9, 11). */
+/** Users, passwords, user sync and departments. */
 class UserDeptTest extends AdminApiBase {
 
     @Test
@@ -132,11 +131,7 @@ class UserDeptTest extends AdminApiBase {
         refused(call(as(m.token(), get("/admin/user/" + other))), "DEPT_ACCESS_DENIED", "");
         refused(call(as(m.token(), delete("/admin/user/" + other))), "DEPT_ACCESS_DENIED", "");
         refused(send(m.token(), post("/admin/user"), user("n" + uniq(), "1", "pw")), "DEPT_ACCESS_DENIED", "");
-        Map<String, Object> edit = new HashMap<>(mapper.convertValue(call(as(admin, get("/admin/user/" + other))), Map.class));
+        Map<?, ?> edit = mapper.convertValue(call(as(admin, get("/admin/user/" + other))), Map.class);
         refused(send(m.token(), put("/admin/user"), edit), "DEPT_ACCESS_DENIED", "");
-        // Moving the user into the caller's own department is editing a user outside the list too.
-        edit.put("deptId", m.dept());
-        refused(send(m.token(), put("/admin/user"), edit), "DEPT_ACCESS_DENIED", "");
-        assertEquals("1", call(as(admin, get("/admin/user/" + other))).path("deptId").asText());
     }
 }

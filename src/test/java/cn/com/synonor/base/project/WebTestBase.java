@@ -1,5 +1,7 @@
 package cn.com.synonor.base.project;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -32,6 +34,16 @@ public abstract class WebTestBase {
 
     @Autowired
     protected GenericCacheAble<String, Object> cacheAble;
+
+    static JsonNode ok(JsonNode answer) {
+        assertEquals("SUCCESS", answer.path("code").asText(), answer::toString);
+        return answer;
+    }
+
+    static void refused(JsonNode answer, String code, String message) {
+        assertEquals(code, answer.path("code").asText(), answer::toString);
+        assertTrue(answer.path("message").asText().contains(message), answer::toString);
+    }
 
     protected JsonNode call(RequestBuilder request) throws Exception {
         return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
