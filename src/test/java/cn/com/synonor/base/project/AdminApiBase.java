@@ -49,20 +49,20 @@ abstract class AdminApiBase extends WebTestBase {
         return copy;
     }
 
-    String admin() throws Exception {
-        return login("admin", "admin123");
-    }
-
     JsonNode send(String token, MockHttpServletRequestBuilder request, Object body) throws Exception {
         return call(as(token, request).contentType(MediaType.APPLICATION_JSON).content(mapper.writeValueAsString(body)));
     }
 
-    JsonNode page(String token, String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = as(token, get(path).param("page", "1").param("limit", "5"));
+    /** The request with the given name, value pairs as parameters. */
+    static MockHttpServletRequestBuilder with(MockHttpServletRequestBuilder request, String... params) {
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
-        return call(request);
+        return request;
+    }
+
+    JsonNode page(String token, String path, String... params) throws Exception {
+        return call(with(as(token, get(path).param("page", "1").param("limit", "5")), params));
     }
 
     String addDept(String token, String parentId, String name) throws Exception {

@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -37,13 +36,6 @@ class AppDictLogTest extends AdminApiBase {
                 .param("deptId", String.valueOf(deptId));
     }
 
-    static MockHttpServletRequestBuilder with(MockHttpServletRequestBuilder r, String... params) {
-        for (int i = 0; i < params.length; i += 2) {
-            r.param(params[i], params[i + 1]);
-        }
-        return r;
-    }
-
     int total(String token, String uri, String... params) throws Exception {
         return page(token, uri, params).get("totalElements").asInt();
     }
@@ -52,7 +44,7 @@ class AppDictLogTest extends AdminApiBase {
 
     @Test
     void applicationsAreKeptWithinTheCallersDepartments() throws Exception {
-        String admin = login("admin", "admin123");
+        String admin = admin();
         long d = dept(admin, "d" + n, null), e = dept(admin, "e" + n, null), off = dept(admin, "x" + n, "1");
         String name = "app" + n;
         assertEquals("部门被禁用", call(addApp(admin, name, off)).get("message").asText());
@@ -90,20 +82,20 @@ class AppDictLogTest extends AdminApiBase {
         assertEquals(1, total(admin, APPS, "name", name));
     }
 
-    JsonNode dicts(String... params) throws Exception {
-        return call(with(as(login("admin", "admin123"), get("/admin/dict/findByParam")), params)).get("data");
+    JsonNode dicts(String token, String... params) throws Exception {
+        return call(with(as(token, get("/admin/dict/findByParam")), params)).get("data");
     }
 
     @Test
     void dictionaryEntriesAreAddedFoundEditedAndDeleted() throws Exception {
-        String admin = login("admin", "admin123"), code = "c" + n;
+        String admin = admin(), code = "c" + n;
         ok(call(as(admin, post("/admin/dict/addObj")).param("code", code).param("value", "v1" + n)
                 .param("label", "l").param("type", "t" + n).param("description", "d").param("remarks", "r")));
-        JsonNode list = dicts("code", code);
+        JsonNode list = dicts(admin, "code", code);
         assertEquals(1, list.size());
         String id = list.at("/0/id").asText();
-        assertEquals(1, dicts("type", "t" + n, "value", "v1").size());
-        assertEquals(0, dicts("code", code, "type", "none" + n).size());
+        assertEquals(1, dicts(admin, "type", "t" + n, "value", "v1").size());
+        assertEquals(0, dicts(admin, "code", code, "type", "none" + n).size());
         assertEquals(id, page(admin, DICTS, "code", code, "value", "v1" + n).at("/content/0/id").asText());
         assertEquals(0, total(admin, DICTS, "code", code, "value", "v2"));
 
@@ -113,14 +105,14 @@ class AppDictLogTest extends AdminApiBase {
         assertEquals("v2" + n, call(as(admin, get("/admin/dict/getObj")).param("id", id)).at("/data/value").asText());
 
         ok(call(as(admin, delete("/admin/dict/delObj")).param("idList", id)));
-        assertEquals(0, dicts("code", code).size());
+        assertEquals(0, dicts(admin, "code", code).size());
     }
 
     @Test
     void requestsAreLoggedAndCallersDeleteOnlyTheirDepartmentsRows() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String before = format.format(new Date(System.currentTimeMillis() - 2000));
-        String admin = login("admin", "admin123"), dn = "d" + n, un = "u" + n, an = "a" + n;
+        String admin = admin(), dn = "d" + n, un = "u" + n, an = "a" + n;
         long d = dept(admin, dn, null);
         addUser(admin, String.valueOf(d), un, "pw");
         String user = login(un, "pw");

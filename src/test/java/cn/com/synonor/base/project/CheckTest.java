@@ -1,6 +1,5 @@
 package cn.com.synonor.base.project;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
@@ -13,7 +12,7 @@ class CheckTest extends WebTestBase {
     @Test
     void checkAnswersTheWorkerIdDictionaryRow() throws Exception {
         JsonNode result = call(get("/admin/ignoreUrl/check"));
-        assertEquals("SUCCESS", result.get("code").asText());
+        ok(result);
         assertTrue(result.at("/data/id").asLong() > 0);
     }
 }

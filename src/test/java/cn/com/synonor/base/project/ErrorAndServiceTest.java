@@ -72,7 +72,7 @@ class ErrorAndServiceTest extends AdminApiBase {
 
     @Test
     void errorsAreAnsweredAsJsonResults() throws Exception {
-        String admin = login("admin", "admin123");
+        String admin = admin();
         JsonNode r = call(as(admin, delete("/admin/dept/0")));
         assertFalse(r.get("success").asBoolean());
         assertEquals("机构不存在", r.get("message").asText());

@@ -30,7 +30,7 @@ class LoginTest extends AdminApiBase {
     @Test
     void loginGivesATokenThatOpensTheProtectedPaths() throws Exception {
         JsonNode result = loginResult("admin", "admin123");
-        assertEquals("SUCCESS", result.get("code").asText());
+        ok(result);
         String token = result.at("/data/principal/tokenKey").asText();
 
         JsonNode info = call(as(token, get("/admin/user/getUserPermissionInfo")));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.com.synonor.base.dao.query.QueryHandler;
-import cn.com.synonor.base.project.sys.entity.SysQrcodeLogin;
 import cn.com.synonor.base.project.sys.entity.SysUser;
 import cn.com.synonor.base.project.sys.entity.SysUserCert;
 import cn.com.synonor.base.project.sys.service.SysQrcodeLoginService;
@@ -52,7 +51,7 @@ class QrcodeLoginTest extends StubTestBase {
     @Test
     void scanSignAndPollLogsInTheUserFetchedFromTheUserServer() throws Exception {
         String key = newCode();
-        assertEquals("SUCCESS", scan(key, 1, "").get("code").asText());
+        ok(scan(key, 1, ""));
         SysUser user = userService.findByUsername(QR_USER);
         QueryHandler q = QueryHandler.getInstanceClazzColumns(SysUserCert.class);
         q.conditionEq("userId", user.getId());
@@ -64,14 +63,14 @@ class QrcodeLoginTest extends StubTestBase {
         assertTrue(scanned.at("/data/principal").isMissingNode());
 
         refused(scan(key, 2, sm2("1")), "BUSSINESS_VALIDATE_ERROR", "签名验证失败");
-        assertEquals("SUCCESS", scan(key, 2, sm2(key)).get("code").asText());
+        ok(scan(key, 2, sm2(key)));
         assertEquals(QR_USER, tokenUser(query(key)));
     }
 
     @Test
     void expiredCodeIsRefused() throws Exception {
         String key = newCode();
-        assertEquals("SUCCESS", scan(key, 1, "").get("code").asText());
+        ok(scan(key, 1, ""));
         qrcodeLoginService.save(qrcodeLoginService.findById(Long.valueOf(key)).get().setValidateTime(new Date(1000)));
         refused(scan(key, 1, ""), "FAILURE", "二维码已经过期");
         refused(scan(key, 2, sm2(key)), "FAILURE", "二维码已经过期");

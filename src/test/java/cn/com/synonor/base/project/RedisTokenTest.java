@@ -29,7 +29,7 @@ class RedisTokenTest {
         @Test
         void tokensAreKeptInMemory() throws Exception {
             assertTrue(tokenSaveAble instanceof GenericTokenSaveImplCache);
-            String token = login("admin", "admin123");
+            String token = admin();
             assertEquals("admin", call(as(token, get("/admin/user/1"))).get("username").asText());
         }
     }
@@ -47,7 +47,7 @@ class RedisTokenTest {
         @Test
         void tokensAreKeptInRedis() throws Exception {
             assertTrue(tokenSaveAble instanceof GenericTokenSaveImplRedis);
-            String token = login("admin", "admin123");
+            String token = admin();
             assertTrue(redisTemplate.hasKey(token));
             assertEquals("admin", call(as(token, get("/admin/user/1"))).get("username").asText());
         }

@@ -1,6 +1,5 @@
 package cn.com.synonor.base.project;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import cn.com.synonor.stub.StubServer;
@@ -111,9 +110,8 @@ abstract class StubTestBase extends WebTestBase {
 
     /** The answer carries a token that works for a request behind login; gives the user's name. */
     String tokenUser(JsonNode result) throws Exception {
-        assertEquals("SUCCESS", result.get("code").asText(), result.toString());
-        JsonNode info = call(as(result.at("/data/principal/tokenKey").asText(), get("/admin/user/getUserPermissionInfo")));
-        assertEquals("SUCCESS", info.get("code").asText(), info.toString());
+        ok(result);
+        ok(call(as(result.at("/data/principal/tokenKey").asText(), get("/admin/user/getUserPermissionInfo"))));
         return result.at("/data/principal/username").asText();
     }
 }

@@ -11,10 +11,9 @@ class UserCertTest extends StubTestBase {
 
     @Test
     void bindListAndRemoveACertificate() throws Exception {
-        String token = login("admin", "admin123");
-        JsonNode result = call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "1").param("serialNumber", sn(4))
-                .param("pubKey", CERT).param("subjectDN", "CN=" + QR_USER).param("notAfter", "2099/12/31"));
-        assertEquals("SUCCESS", result.get("code").asText(), result.toString());
+        String token = admin();
+        ok(call(as(token, post("/admin/user/cert/bindUserCert")).param("userId", "1").param("serialNumber", sn(4))
+                .param("pubKey", CERT).param("subjectDN", "CN=" + QR_USER).param("notAfter", "2099/12/31")));
 
         JsonNode list = call(as(token, post("/admin/user/cert/getUserCert")).param("userId", "1"));
         assertEquals(1, list.get("data").size(), list.toString());

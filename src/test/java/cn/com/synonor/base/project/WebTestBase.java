@@ -49,6 +49,10 @@ public abstract class WebTestBase {
         return mapper.readTree(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
+    protected String admin() throws Exception {
+        return login("admin", "admin123");
+    }
+
     /** Fetches a captcha, reads its text from the cache and logs in; gives the token. */
     protected String login(String username, String password) throws Exception {
         JsonNode result = loginResult(username, password);
