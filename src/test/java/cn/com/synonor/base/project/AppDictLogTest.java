@@ -71,6 +71,8 @@ class AppDictLogTest extends AdminApiBase {
         assertEquals("DEPT_ACCESS_DENIED", call(addApp(user, name + "c", e)).get("code").asText());
         assertEquals("DEPT_ACCESS_DENIED",
                 call(as(user, delete("/admin/app/delObj")).param("idList", id)).get("code").asText());
+        assertEquals("DEPT_ACCESS_DENIED", call(as(user, put("/admin/app/updateObj")).param("id", id)
+                .param("name", name + "d").param("deptId", String.valueOf(d))).get("code").asText());
         ok(call(addApp(user, name + "c", d)));
         page = page(user, APPS, "name", name);
         assertEquals(1, page.get("totalElements").asInt());

@@ -88,6 +88,8 @@ class RoleMenuTest extends AdminApiBase {
         refused(send(m.token(), post("/admin/role"), role("r" + uniq(), "C" + uniq(), "1")), "DEPT_ACCESS_DENIED", "");
         String outside = addRole(admin, "1", "r" + uniq());
         refused(setRoleMenus(m.token(), outside, "2"), "DEPT_ACCESS_DENIED", "");
+        refused(send(m.token(), put("/admin/role"), with(role("r" + uniq(), "C" + uniq(), m.dept()), "id", outside)),
+                "DEPT_ACCESS_DENIED", "");
         String role = addRole(m.token(), m.dept(), "r" + uniq());
         ok(setRoleMenus(m.token(), role, "2"));
         refused(setRoleMenus(m.token(), role, "2", "5"), "ACCESS_DENIED", "");

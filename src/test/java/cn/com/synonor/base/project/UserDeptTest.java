@@ -131,7 +131,8 @@ class UserDeptTest extends AdminApiBase {
         refused(call(as(m.token(), get("/admin/user/" + other))), "DEPT_ACCESS_DENIED", "");
         refused(call(as(m.token(), delete("/admin/user/" + other))), "DEPT_ACCESS_DENIED", "");
         refused(send(m.token(), post("/admin/user"), user("n" + uniq(), "1", "pw")), "DEPT_ACCESS_DENIED", "");
-        Map<?, ?> edit = mapper.convertValue(call(as(admin, get("/admin/user/" + other))), Map.class);
+        Map<String, Object> edit = mapper.convertValue(call(as(admin, get("/admin/user/" + other))), Map.class);
         refused(send(m.token(), put("/admin/user"), edit), "DEPT_ACCESS_DENIED", "");
+        refused(send(m.token(), put("/admin/user"), with(edit, "deptId", m.dept())), "DEPT_ACCESS_DENIED", "");
     }
 }

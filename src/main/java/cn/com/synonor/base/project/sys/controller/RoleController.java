@@ -118,9 +118,9 @@ public class RoleController extends BaseController {
 	 */
 	@PutMapping
 	public BmcObjectResult<Boolean> roleUpdate(@RequestBody RoleDTO roleDto) {
-		// The department check runs before the self-role check. A caller may not edit any role
-		// they currently hold.
-		roleDto.containsDeptOrException();
+		// The stored role's department is checked before the self-role check, the submitted one
+		// before the update. A caller may not edit any role they currently hold.
+		sysRoleService.selectDTOById(roleDto.getId()).containsDeptOrException();
 		Assert.isFalse(sysRoleService.userHasRole(userIdOrThrow(), roleDto.getId()), "不能修改自己的角色");
 		return BmcObjectResult.success(sysRoleService.updateRoleById(roleDto.containsDeptOrException()));
 	}

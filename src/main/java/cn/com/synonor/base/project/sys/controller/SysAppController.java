@@ -90,7 +90,8 @@ public class SysAppController extends BaseController {
 
     @PutMapping("/updateObj")
     public BmcResult updateObj(SysAppDto entity) {
-        // The submitted DTO is checked before editApp runs.
+        // The stored application and the submitted DTO are checked before editApp runs.
+        sysAppService.findDtoById(entity.getId()).get().containsDeptOrException();
         entity.containsDeptOrException();
         sysAppService.editApp(entity);
         return BmcResult.SUCCESS;

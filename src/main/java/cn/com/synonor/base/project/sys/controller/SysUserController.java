@@ -59,7 +59,7 @@ public class SysUserController extends BaseController {
             return BmcResult.failureBmc("不允许修改超级管理员");
         }
         SysUser user = userService.selectById(userDto.containsDeptOrException().getId());
-        userDto.containsDeptOrException();
+        user.containsDeptOrException();
         // 修改默认不让其修改账号
         Assert.isTrue(user.getUsername().equals(userDto.getUsername()), "账号不可修改");
         userService.updateUser(userDto, user, user.getUsername());
