@@ -7,6 +7,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
+import cn.com.synonor.base.dao.query.QueryHandler;
+import cn.com.synonor.base.project.sys.dao.SysRoleDeptDao;
+import cn.com.synonor.base.project.sys.entity.SysRoleDept;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -15,9 +19,20 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** Roles, role members, role menus and menus. */
 class RoleMenuTest extends AdminApiBase {
+
+    @Autowired
+    SysRoleDeptDao roleDeptDao;
+
+    /** The role's department links left in the database. */
+    int deptLinks(String roleId) {
+        QueryHandler q = QueryHandler.getInstanceClazzColumns(SysRoleDept.class);
+        q.conditionEq("roleId", Long.parseLong(roleId));
+        return roleDeptDao.selectListHql(q).size();
+    }
 
     JsonNode members(String token, String roleId) throws Exception {
         return page(token, "/admin/role/getRoleUserPagedList", "roleId", roleId);
@@ -56,6 +71,7 @@ class RoleMenuTest extends AdminApiBase {
         assertEquals("1", call(as(admin, get("/admin/role/" + id))).path("delFlag").asText());
         ok(call(as(admin, post("/admin/role/batchdel").param("ids", id))));
         assertEquals(0, page(admin, "/admin/role/pageData", "code", "C_" + name).path("totalElements").asInt());
+        assertEquals(0, deptLinks(id));
     }
 
     @Test
@@ -112,6 +128,7 @@ class RoleMenuTest extends AdminApiBase {
         assertEquals("1", call(as(admin, get("/admin/role/" + role))).path("delFlag").asText());
         ok(call(as(admin, post("/admin/role/deleteReal").param("ids", role))));
         assertEquals(0, page(admin, "/admin/role/pageData", "name", name).path("totalElements").asInt());
+        assertEquals(0, deptLinks(role));
     }
 
     @Test

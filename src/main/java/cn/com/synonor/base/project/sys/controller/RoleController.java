@@ -27,7 +27,6 @@ import io.swagger.annotations.Api;
 import lombok.val;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -148,7 +147,7 @@ public class RoleController extends BaseController {
 	@ResponseBody
 	public BmcResult batchdel(Long[] ids) {
 		// Every id is checked before anything is deleted, so one failing id aborts the whole batch
-		// with nothing removed. Unlike roleDel, this is a hard delete by id.
+		// with nothing removed. Unlike roleDel, this is a hard delete, with the roles' links.
 		Stream.of(ids).forEach(id -> {
 			RoleDTO roleDto = sysRoleService.selectDTOById(id);
 			roleDto.containsDeptOrException();
@@ -156,7 +155,7 @@ public class RoleController extends BaseController {
 			// A role still assigned to any user cannot be deleted.
 			Assert.isFalse(sysUserRoleService.countByRoleId(id) > 0, "只能删除没有关联用户的角色");
 		});
-		sysRoleService.deleteByIdIn(Arrays.asList(ids));
+		sysUserRoleService.deleteRoleReal(currentUserOrThrow().getDeptIdList(), ids);
 		return BmcResult.SUCCESS;
 	}
 

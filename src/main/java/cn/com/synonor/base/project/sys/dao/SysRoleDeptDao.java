@@ -8,6 +8,8 @@ public interface SysRoleDeptDao extends IBaseDaoSpecification<SysRoleDept, Long>
 
     int deleteByRoleId(long roleId);
 
+    int deleteByRoleIdIn(Long... roleIds);
+
     /**
      * Takes the role-dept row of the role with this name; the result is a single entity.
      */

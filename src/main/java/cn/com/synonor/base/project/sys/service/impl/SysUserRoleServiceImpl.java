@@ -94,8 +94,9 @@ public class SysUserRoleServiceImpl extends BaseServiceImpl<SysUserRole, Long> i
 		
 		// 真实删除角色信息
 		sysUserRoleDao.deleteByRoleIdIn(ids);
-		// User-role links are removed before the roles themselves, so no user link is left
-		// pointing at a deleted role.
+		sysRoleDeptDao.deleteByRoleIdIn(ids);
+		// User-role and role-department links are removed before the roles themselves, so no link
+		// is left pointing at a deleted role.
 		sysRoleDao.deleteByIdIn(ids);
     }
 }
