@@ -8,6 +8,8 @@ import cn.com.synonor.base.project.sys.service.SysUserCertService;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.security.KeyPair;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -33,5 +35,7 @@ class CertLoginTest extends StubTestBase {
         refused(certLogin(sn(2), "nonce-" + RUN, signature), "FAILURE", "证书已过期");
         refused(certLogin(sn(3), "nonce-" + RUN, signature), "FAILURE", "证书不在使用状态");
         refused(certLogin(sn(1), "other-nonce", signature), "FAILURE", "签名值错误");
+        KeyPair other = sm2Keys();
+        refused(certLogin(sn(1), "nonce-" + RUN, p7("nonce-" + RUN, other, selfSigned(other))), "FAILURE", "签名值错误");
     }
 }

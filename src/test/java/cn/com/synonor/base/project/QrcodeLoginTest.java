@@ -1,10 +1,13 @@
 package cn.com.synonor.base.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.com.synonor.base.dao.query.QueryHandler;
+import cn.com.synonor.base.project.sys.dao.SysUserDao;
 import cn.com.synonor.base.project.sys.entity.SysUser;
 import cn.com.synonor.base.project.sys.entity.SysUserCert;
 import cn.com.synonor.base.project.sys.service.SysQrcodeLoginService;
@@ -13,10 +16,6 @@ import cn.com.synonor.base.project.sys.service.SysUserService;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse.BodyHandlers;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -30,13 +29,11 @@ class QrcodeLoginTest extends StubTestBase {
     SysUserService userService;
     @Autowired
     SysUserCertService userCertService;
+    @Autowired
+    SysUserDao userDao;
 
-    // getQRCode presets Content-Type image/jpeg before answering JSON: Tomcat keeps that apart from the
-    // headers and answers JSON, MockMvc shows it as a header and Spring refuses to write. So ask the server.
     String newCode() throws Exception {
-        String body = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://localhost:" + serverPort + "/admin/ignoreUrl/qrcode/getQRCode")).build(), BodyHandlers.ofString()).body();
-        return mapper.readTree(body).at("/data/key").asText();
+        return call(get("/admin/ignoreUrl/qrcode/getQRCode")).at("/data/key").asText();
     }
 
     JsonNode scan(String key, int type, String sign) throws Exception {
@@ -60,11 +57,32 @@ class QrcodeLoginTest extends StubTestBase {
         assertEquals(CERT, cert.getSignCert());
         JsonNode scanned = query(key);
         assertEquals(QR_USER, scanned.at("/data/username").asText());
+        assertTrue(scanned.at("/data/realname").isNull());
         assertTrue(scanned.at("/data/principal").isMissingNode());
+        assertFalse(loginResult(QR_USER, "123456").path("success").asBoolean());
 
         refused(scan(key, 2, sm2("1")), "BUSSINESS_VALIDATE_ERROR", "签名验证失败");
         ok(scan(key, 2, sm2(key)));
         assertEquals(QR_USER, tokenUser(query(key)));
+        assertEquals("QRCODE_INVALIDATE", query(key).get("code").asText());
+    }
+
+    @Test
+    void aCodeLogsInOnlyTheEnabledUserItWasScannedFor() throws Exception {
+        String key = newCode();
+        ok(scan(key, 1, ""));
+        String other = newCode();
+        ok(call(post("/admin/ignoreUrl/qrcode/qrcodeLogin").param("key", other).param("username", "admin").param("type", "1")));
+        refused(scan(other, 2, sm2(other)), "FAILURE", "二维码已经被其他用户扫描了");
+
+        ok(scan(key, 2, sm2(key)));
+        SysUser user = userService.findByUsername(QR_USER);
+        userDao.save(user.setDelFlag("1"));
+        try {
+            refused(query(key), "BUSSINESS_HANDLE_ERROR", "不可用");
+        } finally {
+            userDao.save(user.setDelFlag("0"));
+        }
     }
 
     @Test

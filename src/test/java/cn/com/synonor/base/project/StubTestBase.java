@@ -30,18 +30,14 @@ import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * Runs the stub server in-process on a free port, with data made here: serials unique to this run
  * (sn(1) in use, sn(2) expired, sn(3) revoked, sn(4), sn(5) in use) and a user {@link #QR_USER} whose
- * certificate is {@link #CERT}, an SM2 certificate made here with its key {@link #KEYS}. The program
- * also listens on a port, for the requests MockMvc can't make (see QrcodeLoginTest).
+ * certificate is {@link #CERT}, an SM2 certificate made here with its key {@link #KEYS}.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "DB_NAME=${TEST_DB_NAME:synonor_test}")
 abstract class StubTestBase extends WebTestBase {
 
     static final String RUN = String.valueOf(System.currentTimeMillis());
@@ -51,19 +47,11 @@ abstract class StubTestBase extends WebTestBase {
     static final String CERT;
     static final int PORT;
 
-    @LocalServerPort
-    int serverPort;
-
     static {
         try {
             Security.addProvider(new BouncyCastleProvider());
-            KeyPairGenerator g = KeyPairGenerator.getInstance("EC", "BC");
-            g.initialize(new ECGenParameterSpec("sm2p256v1"));
-            KEYS = g.generateKeyPair();
-            X500Name name = new X500Name("CN=" + QR_USER);
-            X509 = new JcaX509CertificateConverter().setProvider("BC").getCertificate(new JcaX509v3CertificateBuilder(name,
-                    BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, KEYS.getPublic())
-                    .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(KEYS.getPrivate())));
+            KEYS = sm2Keys();
+            X509 = selfSigned(KEYS);
             CERT = Base64.getEncoder().encodeToString(X509.getEncoded());
             Path data = Files.createTempFile("stub-data", ".properties");
             data.toFile().deleteOnExit();
@@ -87,16 +75,33 @@ abstract class StubTestBase extends WebTestBase {
         registry.add("STUB_PORT", () -> PORT);
     }
 
+    static KeyPair sm2Keys() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("EC", "BC");
+        g.initialize(new ECGenParameterSpec("sm2p256v1"));
+        return g.generateKeyPair();
+    }
+
+    static X509Certificate selfSigned(KeyPair keys) throws Exception {
+        X500Name name = new X500Name("CN=" + QR_USER);
+        return new JcaX509CertificateConverter().setProvider("BC").getCertificate(new JcaX509v3CertificateBuilder(name,
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, keys.getPublic())
+                .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(keys.getPrivate())));
+    }
+
     static String sn(int i) {
         return RUN + i;
     }
 
     /** Base64 detached PKCS#7 signature of data. */
     static String p7(String data) throws Exception {
+        return p7(data, KEYS, X509);
+    }
+
+    static String p7(String data, KeyPair keys, X509Certificate x509) throws Exception {
         CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
         gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(KEYS.getPrivate()), X509));
-        gen.addCertificates(new JcaCertStore(List.of(X509)));
+                .build(new JcaContentSignerBuilder("SM3withSM2").setProvider("BC").build(keys.getPrivate()), x509));
+        gen.addCertificates(new JcaCertStore(List.of(x509)));
         return Base64.getEncoder().encodeToString(gen.generate(new CMSProcessableByteArray(data.getBytes()), false).getEncoded());
     }
 

@@ -20,6 +20,13 @@ import io.swagger.annotations.ApiParam;
 import javax.servlet.http.HttpServletRequest;
 import javax.validation.constraints.NotBlank;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Base64;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -66,7 +73,8 @@ public class SysCertLoginController extends BaseController {
         SysUserCert userCert = userCertService.selectOneHql(q);
         Assert.notNull(userCert, "证书信息不存在");
         cmsSdk.validateCertFromCms(serialNumber);
-        boolean validate = SignatureUtil.P7MessageVerifyDetach(nonce.getBytes(), signature.getBytes());
+        boolean validate = SignatureUtil.P7MessageVerifyDetach(nonce.getBytes(), signature.getBytes())
+                && signedWith(userCert.getSignCert(), nonce, signature);
         Assert.isTrue(validate, "签名值错误");
         long userId = 1L;
         userId = userCert.getUserId();
@@ -78,5 +86,23 @@ public class SysCertLoginController extends BaseController {
         // 保存token并绑定到详细信息上面
         tokenSaveAble.saveToken(userDetails.getUserKey(), userDetails.getTokenKey(), userDetails);
         return BmcObjectResult.success(authentication);
+    }
+
+    /**
+     * 签名须由该序列号绑定的证书（base64）签出
+     */
+    private static boolean signedWith(String cert, String nonce, String signature) {
+        try {
+            X509CertificateHolder holder = new X509CertificateHolder(Base64.decode(cert));
+            CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(nonce.getBytes()), Base64.decode(signature));
+            for (SignerInformation si : cms.getSignerInfos().getSigners()) {
+                if (!si.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(new BouncyCastleProvider()).build(holder))) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

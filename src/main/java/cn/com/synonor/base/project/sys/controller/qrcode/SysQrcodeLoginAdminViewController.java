@@ -32,6 +32,7 @@ import javax.validation.constraints.Min;
 import javax.validation.constraints.NotNull;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.web.authentication.WebAuthenticationDetails;
@@ -96,7 +97,7 @@ public class SysQrcodeLoginAdminViewController extends BaseController {
         }
         map.put("url", StrUtil.format("{}{}",url,"/admin/ignoreUrl/qrcode/qrcodeLogin"));
         response.setHeader("Cache-Control", "no-store, no-cache");
-        response.setContentType("image/jpeg");
+        response.setContentType(MediaType.APPLICATION_JSON_VALUE);
 
         SysQrcodeLogin qrcodeLogin = new SysQrcodeLogin();
         qrcodeLogin.setQrcodeKey(key);
@@ -129,8 +130,7 @@ public class SysQrcodeLoginAdminViewController extends BaseController {
         if(userId > 0) {
             if(null == qrcodeLogin.getLoginTime()) {
                 SysUser user = userService.selectById(userId);
-                user.setPassword("");
-                return BmcObjectResult.success(user);
+                return BmcObjectResult.success(new SysUser().setUsername(user.getUsername()));
             }else{
 
                 UserDetailsImpl userDetails = userService.loadUserByUserId(userId);
@@ -139,6 +139,8 @@ public class SysQrcodeLoginAdminViewController extends BaseController {
                 WebAuthenticationDetails details = tokenResolveAble.resolveDetails(request, userDetails.getTokenKey());
                 authentication.setDetails(details);
                 tokenSaveAble.saveToken(userDetails.getUserKey(), userDetails.getTokenKey(), userDetails);
+                // 二维码只能登录一次
+                qrcodeLoginService.save(qrcodeLogin.setValidateTime(new Date(System.currentTimeMillis() - 1)));
 
                 return BmcObjectResult.success(authentication);
             }

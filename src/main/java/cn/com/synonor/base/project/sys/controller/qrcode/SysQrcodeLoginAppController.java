@@ -113,6 +113,7 @@ public class SysQrcodeLoginAppController extends BaseController {
             Assert.isTrue(qrcodeLogin.getUserIdLogin() > 0, "二维码未扫描");
             Assert.isTrue(qrcodeLogin.getValidateTime().getTime() > System.currentTimeMillis(), "二维码已经过期");
             SysUser user = userService.findByUsername(username);
+            Assert.isTrue(qrcodeLogin.getUserIdLogin() == user.getId(), "二维码已经被其他用户扫描了");
 
             QueryHandler q = QueryHandler.getInstanceClazzColumns(SysUserCert.class);
             q.conditionEq("userId", user.getId());

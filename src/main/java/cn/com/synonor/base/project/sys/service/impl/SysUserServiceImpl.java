@@ -133,7 +133,7 @@ public class SysUserServiceImpl extends BaseServiceImpl<SysUser, Long> implement
         if (userVO == null) {
             throw new UsernameNotFoundException("用户名/密码错误");
         }
-        if ("del_flag".equals(userVO.getStatus())) {
+        if ("1".equals(userVO.getStatus())) {
             throw new DisabledException("用户: " + userVO.getUsername() + " 不可用");
 
         }
@@ -415,7 +415,7 @@ public class SysUserServiceImpl extends BaseServiceImpl<SysUser, Long> implement
         BeanUtils.copyProperties(userInfo, sysUser);
         sysUser.setDelFlag("0");
 
-        sysUser.setPassword(ENCODER.encode("123456"));
+        sysUser.setPassword(ENCODER.encode(secureRandomString(9)));
         sysUserDao.save(sysUser);
 
         SysUserCert cert = new SysUserCert();
