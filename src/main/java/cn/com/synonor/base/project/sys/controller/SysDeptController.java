@@ -57,8 +57,10 @@ public class SysDeptController extends BaseController {
      */
     @GetMapping("/{id}")
     public DeptDto get(@PathVariable Long id) {
-        // The department is returned only if the caller may access it.
-        return sysDeptService.findById(id).containsDeptOrException();
+        // The department is returned only if it exists and the caller may access it.
+        DeptDto dept = sysDeptService.findById(id);
+        Assert.notNull(dept, "机构不存在");
+        return dept.containsDeptOrException();
     }
 
     /**

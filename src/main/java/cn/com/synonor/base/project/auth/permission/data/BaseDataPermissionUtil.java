@@ -146,7 +146,11 @@ public interface BaseDataPermissionUtil extends Serializable, BaseCurrentUserDep
 		
 		QueryHandler q = QueryHandler.getInstanceClazzColumns("entity", clazz);
 		q.conditionIn("entity.id", idList);
-		// No department filter is applied here, so this checks only that every id exists.
+		if (StrUtil.isNotBlank(extendCondition)) {
+			q.condition(extendCondition);
+		}
+		// No department filter is applied here, so this checks only that every id exists and
+		// meets the extra condition.
 		if (service.selectCountHql(q) != idList.length) {
 			throw new SynonorServiceException(BaseExceptionEnum.ENTITY_NOT_FOUND).setMessage(message);
 		}

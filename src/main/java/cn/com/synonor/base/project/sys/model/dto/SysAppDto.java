@@ -20,7 +20,7 @@ import javax.validation.constraints.Min;
 @NoArgsConstructor
 public class SysAppDto extends SysApp implements BaseDataPermissionUtilDeptAble {
 
-    @Min(value = 0, message = "请选择部门")
+    @Min(value = 1, message = "请选择部门")
     protected long deptId;
     protected String deptName;
 

@@ -18,4 +18,10 @@ public class MenuVO extends SysMenu {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Equal MenuVOs share an id, so they share this hash.
+        return Long.hashCode(this.id);
+    }
+
 }

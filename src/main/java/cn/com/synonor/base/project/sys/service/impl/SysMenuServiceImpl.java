@@ -97,7 +97,7 @@ public class SysMenuServiceImpl extends BaseBizSpecification<SysMenu, Long> impl
 	{
 		// 禁用权限（禁用该权限数据范围的控制权限）
 		SysMenu menu = findByPermission(permission);
-		menu.setDelFlag("del_flag");
+		menu.setDelFlag("1");
 		this.save(menu);
 	}
 	

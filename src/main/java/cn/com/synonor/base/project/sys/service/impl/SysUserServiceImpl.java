@@ -342,7 +342,7 @@ public class SysUserServiceImpl extends BaseServiceImpl<SysUser, Long> implement
         UserDetailsImpl currentUser = currentUserOrThrow();
         SysUser user = null;
         if (null != userId) {
-            user = selectById(userId);
+            user = sysUserDao.findById(userId).orElse(null);
 
             // 不存在,当成功做提示
             if (null == user) {
