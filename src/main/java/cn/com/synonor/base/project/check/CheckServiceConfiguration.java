@@ -12,8 +12,7 @@ class CheckServiceConfiguration {
     @Bean
     @ConditionalOnMissingBean
     public ICheckService<?> checkServiceImpl() {
-        CheckServiceImpl bean = new CheckServiceImpl();
-        return bean;
+        return new CheckServiceImpl();
     }
 
 }

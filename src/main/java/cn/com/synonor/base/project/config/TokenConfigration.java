@@ -18,16 +18,14 @@ class TokenConfigration implements Serializable {
     @Bean
     @ConditionalOnBean(name = "redisTemplate")
     public GenericTokenSaveAble<UserDetailsImpl> tokenSaveAbleRedis() {
-        GenericTokenSaveImplRedis bean = new GenericTokenSaveImplRedis();
-        return (GenericTokenSaveAble) bean;
+        return new GenericTokenSaveImplRedis<>();
     }
 
 
     @Bean
     @ConditionalOnMissingBean
     public GenericTokenSaveAble<UserDetailsImpl> tokenSaveAble() {
-        GenericTokenSaveImplCache bean = new GenericTokenSaveImplCache();
-        return (GenericTokenSaveAble) bean;
+        return new GenericTokenSaveImplCache<>();
     }
 
 }

@@ -60,8 +60,7 @@ public class SysDictController extends BaseController {
         // Returns a single dictionary entry matched exactly by id.
         val q = QueryHandler.getInstanceClazzColumns("entity", SysDict.class, "entityHqlMapString");
         q.conditionEq("entity.id", id);
-        SysDict entity = (SysDict) sysDictService.selectOneHql(q, SysDict.class);
-        return BmcObjectResult.success(entity);
+        return BmcObjectResult.success(sysDictService.selectOneHql(q, SysDict.class));
     }
 
     @PostMapping("/addObj")

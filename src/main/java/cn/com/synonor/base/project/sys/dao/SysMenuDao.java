@@ -23,8 +23,7 @@ public interface SysMenuDao extends IBaseDaoSpecification<SysMenu, Long> {
         q.condition("menu.id in (select menuId from SysRoleMenu where roleId in (select roleId from SysUserRole where userId = :userId ))");
         q.setParameter("userId", userId);
         q.addSort("menu", "id", Sort.Direction.ASC);
-        List<MenuVO> menuList = selectListHql(q, MenuVO.class);
-        return menuList;
+        return selectListHql(q, MenuVO.class);
     }
 
 

@@ -84,8 +84,7 @@ class CmsSdk {
         String appId = cmsProperties.getAppId();
         String privateKey = cmsProperties.getPrivateKey();
         Config config = new Config(endPoint, appId, privateKey);
-        CmsClient cmsClient = new CmsClient(config);
-        return cmsClient;
+        return new CmsClient(config);
     }
 
     protected String token() {

@@ -76,9 +76,7 @@ public class SysCertLoginController extends BaseController {
         boolean validate = SignatureUtil.P7MessageVerifyDetach(nonce.getBytes(), signature.getBytes())
                 && signedWith(userCert.getSignCert(), nonce, signature);
         Assert.isTrue(validate, "签名值错误");
-        long userId = 1L;
-        userId = userCert.getUserId();
-        UserDetailsImpl userDetails = userService.loadUserByUserId(userId);
+        UserDetailsImpl userDetails = userService.loadUserByUserId(userCert.getUserId());
         userServiceAdmin.check(userDetails);
         UsernamePasswordAuthenticationToken authentication = new UsernamePasswordAuthenticationToken(userDetails, null, userDetails.getAuthorities());
         WebAuthenticationDetails details = tokenResolveAble.resolveDetails(request, userDetails.getTokenKey());

@@ -127,15 +127,14 @@ public class SysQrcodeLoginAppController extends BaseController {
 
 
             try {
-                String signValue = sign;
                 String signedData = "";
-                if(signValue.length() > 500)
+                if(sign.length() > 500)
                 {
-                    CMSSignedData cms = new CMSSignedData(Base64.decode(signValue));
-                    SignerInformation si = (SignerInformation)cms.getSignerInfos().getSigners().iterator().next();
+                    CMSSignedData cms = new CMSSignedData(Base64.decode(sign));
+                    SignerInformation si = cms.getSignerInfos().getSigners().iterator().next();
                     signedData = Base64.toBase64String(si.getSignature());
                 } else {
-                    signedData = signValue;
+                    signedData = sign;
                 }
                 
                 SecuEngine secuEngine = new SecuEngine();
