@@ -12,7 +12,7 @@ public interface SysDictService extends IBaseBizSpecification<SysDict, Long>,
 	 */
 	public String snowflakeWorkerIdKey = "SNOWFLAKEWORKERIDKEY";
 
-	public SysDict findByCode(String snowflakeWorkeridkey);
+	public SysDict findByCode(String code);
 
-	String findValueByCode(String snowflakeWorkeridkey);
+	String findValueByCode(String code);
 }

@@ -10,9 +10,9 @@ public interface SysMenuService extends IBaseBizSpecification<SysMenu, Long> {
 
 	List<MenuVO> selectUserMenu(long userId);
 
-	List<MenuVO> findMenuByRoleName(String usernameafter);
+	List<MenuVO> findMenuByRoleName(String roleName);
 
-	List<MenuVO> findMenuByRoleCode(String usernameafter);
+	List<MenuVO> findMenuByRoleCode(String roleCode);
 
 	boolean insert(SysMenu menu);
 
@@ -20,7 +20,7 @@ public interface SysMenuService extends IBaseBizSpecification<SysMenu, Long> {
 
 	boolean updateMenuById(SysMenu menu);
 
-	List<SysMenu> findByDelFlag(String present);
+	List<SysMenu> findByDelFlag(String delFlag);
 
 	SysMenu selectById(long id);
 

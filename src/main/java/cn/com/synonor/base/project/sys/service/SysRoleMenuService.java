@@ -13,7 +13,7 @@ import java.util.Collection;
  */
 public interface SysRoleMenuService extends BaseService<SysRoleMenu, Long> {
 
-	Boolean insertRoleMenus(Long roleId, Collection<Long> namesList);
+	Boolean insertRoleMenus(Long roleId, Collection<Long> menuIds);
 
 	
 }

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface SysRoleService extends IBaseBizSpecification<SysRole, Long> {
 
-	boolean userHasRole(long userId, long id);
+	boolean userHasRole(long userId, long roleId);
 
 	List<SysRole> selectListByDeptId(long deptId);
 
-	RoleDTO selectDTOById(long userId);
+	RoleDTO selectDTOById(long id);
 
 	SysRole selectById(long roleId);
 

@@ -41,16 +41,16 @@ public interface SysUserRoleService extends BaseService<SysUserRole, Long> {
 	 */
 	int save(long uid, long rid);
 
-	boolean judgeUserPermission(List<Long> userIdList, Long[] namesIdArray);
+	boolean judgeUserPermission(List<Long> userDeptIdList, Long[] ids);
 
-	boolean judgeUserPermission(List<Long> userIdList, Long[] namesIdArray, boolean isDlete);
+	boolean judgeUserPermission(List<Long> userDeptIdList, Long[] ids, boolean throwException);
 
 	/**
 	 * 批量更新某个角色下的用户
 	 * 
-	 * @param userIdList
-	 * @param namesIdArray
+	 * @param userDeptIdList
+	 * @param ids
 	 */
-	void deleteRoleReal(List<Long> userIdList, Long[] namesIdArray);
+	void deleteRoleReal(List<Long> userDeptIdList, Long[] ids);
 
 }

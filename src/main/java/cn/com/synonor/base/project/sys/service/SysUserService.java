@@ -16,7 +16,7 @@ import org.springframework.data.domain.Pageable;
 
 public interface SysUserService extends BaseService<SysUser, Long> {
 
-	void update(Long id, String delFlag);
+	void update(Long id, String name);
 
 	SysUser selectById(Long id);
 
@@ -54,7 +54,7 @@ public interface SysUserService extends BaseService<SysUser, Long> {
 
 	Boolean addUser(UserDTO user);
 
-	Boolean addUser(UserDTO user, String createUsername);
+	Boolean addUser(UserDTO user, String authCode);
 
 	/**
 	 * The overloads differ by arity: this one takes only the new password and returns Boolean, the
@@ -69,9 +69,9 @@ public interface SysUserService extends BaseService<SysUser, Long> {
 	 * 
 	 * @param userDto
 	 * @param user
-	 * @param createUsername
+	 * @param username
 	 */
-	Boolean updateUser(UserDTO userDto, SysUser user, String createUsername);
+	Boolean updateUser(UserDTO userDto, SysUser user, String username);
 
 	SysUser saveUser(ResultOfUserInfo uinfo);
 
