@@ -26,15 +26,15 @@ public class SysDictServiceImpl extends BaseBizSpecification<SysDict, Long> impl
 	 */
 	public int generateWorkerId() {
 		int sort = 0;
-		SysDict key = sysDictDao.findByCode("SNOWFLAKEWORKERIDKEY");
+		SysDict key = sysDictDao.findByCode(snowflakeWorkerIdKey);
 		if (null == key) {
 			key = new SysDict();
-			key.setCode("SNOWFLAKEWORKERIDKEY");
-			key.setDescription("SNOWFLAKEWORKERIDKEY");
-			key.setLabel("SNOWFLAKEWORKERIDKEY");
-			key.setRemarks("SNOWFLAKEWORKERIDKEY");
-			key.setType("SNOWFLAKEWORKERIDKEY");
-			key.setValue("SNOWFLAKEWORKERIDKEY");
+			key.setCode(snowflakeWorkerIdKey);
+			key.setDescription(snowflakeWorkerIdKey);
+			key.setLabel(snowflakeWorkerIdKey);
+			key.setRemarks(snowflakeWorkerIdKey);
+			key.setType(snowflakeWorkerIdKey);
+			key.setValue(snowflakeWorkerIdKey);
 			key.setCreateUserId(0L);
 			key.setLastUpdateUserId(0L);
 			key.setDelFlag("0");
