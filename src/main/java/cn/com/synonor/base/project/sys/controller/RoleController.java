@@ -219,8 +219,7 @@ public class RoleController extends BaseController {
 		// returned.
 		q.condition("menu.id in (select menuId from SysRoleMenu where roleId = :roleId)");
 		q.setParameter("roleId", roleId);
-		List<SysMenu> menuTreeList = sysMenuService.selectListHql(q);
-		return BmcObjectResult.success(menuTreeList);
+		return BmcObjectResult.success(sysMenuService.selectListHql(q));
 	}
 
 	/**

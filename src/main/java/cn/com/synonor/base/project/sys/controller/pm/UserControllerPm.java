@@ -42,7 +42,6 @@ public class UserControllerPm extends BaseController {
   		List<SysRoleVo> roleList = userService.selectUserRoleList(user.getId());
 
   		SysUser sysUser = userService.selectById(user.getId());
-  		UserPermissionInfoModel permissionInfo  = new UserPermissionInfoModel(sysUser,menuList,roleList);
-        return BmcObjectResult.success(permissionInfo);
+        return BmcObjectResult.success(new UserPermissionInfoModel(sysUser,menuList,roleList));
     }
 }
