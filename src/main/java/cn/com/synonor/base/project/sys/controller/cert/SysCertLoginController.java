@@ -24,6 +24,7 @@ import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationVerifier;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
@@ -44,6 +45,8 @@ import org.springframework.web.bind.annotation.RestController;
 @Validated
 @Api(value = "证书登录相关", tags = "-app-cert-login", hidden = true)
 public class SysCertLoginController extends BaseController {
+
+    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
     @Autowired
     private SysUserCertService userCertService;
@@ -91,10 +94,11 @@ public class SysCertLoginController extends BaseController {
      */
     private static boolean signedWith(String cert, String nonce, String signature) {
         try {
-            X509CertificateHolder holder = new X509CertificateHolder(Base64.decode(cert));
+            SignerInformationVerifier verifier = new JcaSimpleSignerInfoVerifierBuilder().setProvider(BC)
+                    .build(new X509CertificateHolder(Base64.decode(cert)));
             CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(nonce.getBytes()), Base64.decode(signature));
             for (SignerInformation si : cms.getSignerInfos().getSigners()) {
-                if (!si.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(new BouncyCastleProvider()).build(holder))) {
+                if (!si.verify(verifier)) {
                     return false;
                 }
             }
